@@ -74,7 +74,7 @@ public class Commands implements CommandExecutor{
 			
 		} else if (args.length == 1 && !args[0].equalsIgnoreCase("leave")){
 			if(!(plugin.isArena.containsKey(p.getName()))){
-				String region = args[0];
+				String region = args[0].toLowerCase();
 				
 				// regions.yml is read from disk on each join. A region exists only if it has a
 				// world key there.
@@ -118,14 +118,14 @@ public class Commands implements CommandExecutor{
 				plugin.isArena.put(p.getName(), true);
 				
 			} else {
-				// A player already in an arena gets false, so Bukkit prints the command's usage.
-				return false;
+				sender.sendMessage(plugin.tag + plugin.getConfig().getString("eng.alreadyinarena"));
+				sender.sendMessage(plugin.tag + plugin.getConfig().getString("eng.howtoleave"));
+				return true;
 			}
 				
 		} else {
-			sender.sendMessage(plugin.tag + plugin.getConfig().getString("eng.alreadyinarena"));
-			sender.sendMessage(plugin.tag + plugin.getConfig().getString("eng.howtoleave"));
-			return true;
+			// More than one word gives false, so Bukkit prints the command's usage.
+			return false;
 		}
 		
 		

@@ -84,8 +84,8 @@ public class Define implements Listener, CommandExecutor{
 						p.sendMessage(plugin.tag + "The points are in different worlds");
 						return true;
 					}
-					// Names are stored lowercase, but the join command looks the name up in
-					// regions.yml as typed.
+					// Names are stored lowercase, and the join command looks the name up in
+					// regions.yml lowercased.
 					String name = args[1].toLowerCase();
 					if (this.plugin.regions.containsKey(name)) {
 						p.sendMessage(plugin.tag + "The region " + name + " already exists");
