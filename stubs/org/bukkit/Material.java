@@ -10,8 +10,6 @@ public enum Material {
 
 	Material(int id) { this.id = id; }
 
-	public int getId() { return id; }
-
 	public static Material getMaterial(int id) {
 		for (Material m : values()) {
 			if (m.id == id) return m;

@@ -25,8 +25,6 @@ public class ItemStack {
 
 	public Material getType() { return type; }
 
-	public int getAmount() { return amount; }
-
 	public void addEnchantment(Enchantment enchantment, int level) { enchantments.put(enchantment, level); }
 
 	public Map<Enchantment, Integer> getEnchantments() { return enchantments; }

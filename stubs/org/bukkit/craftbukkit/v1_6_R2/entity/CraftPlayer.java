@@ -110,7 +110,7 @@ public class CraftPlayer implements Player {
 
 	/** Drops what he holds; it stays in his hand when the drop is cancelled. */
 	public Item drop() {
-		Item item = new Item(getItemInHand());
+		Item item = new Item();
 		if (!call(new PlayerDropItemEvent(this, item)).isCancelled()) inventory.setItem(0, null);
 		return item;
 	}
