@@ -23,7 +23,10 @@ public class Commands implements CommandExecutor{
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
-		// The sender is cast to Player with no check, so only players run this command.
+		if(!(sender instanceof Player)){
+			sender.sendMessage(plugin.tag + "Only players can use this command");
+			return true;
+		}
 		Player p = (Player) sender;
 		
 		if(cmd.getName().equalsIgnoreCase("arena")){
@@ -77,13 +80,13 @@ public class Commands implements CommandExecutor{
 				String region = args[0].toLowerCase();
 				
 				// regions.yml is read from disk on each join. A region exists only if it has a
-				// world key there.
+				// world key there and that world is loaded.
 				File file = new File("plugins/RISING_arena", "regions.yml");
 				FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 				
 				String world = cfg.getString(region + ".world");
 				
-				if(world == null){
+				if(world == null || plugin.getServer().getWorld(world) == null){
 					sender.sendMessage(plugin.tag + region + " " + plugin.getConfig().getString("eng.noarena"));
 					return true;
 				}

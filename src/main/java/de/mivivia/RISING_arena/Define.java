@@ -29,10 +29,9 @@ public class Define implements Listener, CommandExecutor{
 
 	
 	/**
-	 * This is one toggle for all players and each slime ball click flips it, so clicks by
-	 * different players alternate point 1 and point 2 between them.
+	 * Each player's slime ball clicks alternate his own point 1 and point 2.
 	 */
-	boolean first = true;
+	private HashMap<String, Boolean> first = new HashMap<String, Boolean>();
 	private HashMap<String, Location> locs1 = new HashMap<String, Location>();
 	private HashMap<String, Location> locs2 = new HashMap<String, Location>();
 	
@@ -41,22 +40,26 @@ public class Define implements Listener, CommandExecutor{
 		Player p = event.getPlayer();
 
 		if ((event.getAction() == Action.RIGHT_CLICK_BLOCK) && (p.getItemInHand().getType() == Material.SLIME_BALL) && (p.hasPermission("rising.arena.ss"))) {
-			if (this.first) {
+			if (!Boolean.FALSE.equals(this.first.get(p.getName()))) {
 				p.sendMessage(plugin.tag + plugin.getConfig().getString("eng.point1"));
 				Location loc = event.getClickedBlock().getLocation();
 				this.locs1.put(p.getName(), loc);
-				this.first = false;
+				this.first.put(p.getName(), false);
 			} else {
 				p.sendMessage(plugin.tag + plugin.getConfig().getString("eng.point2"));
 				Location loc = event.getClickedBlock().getLocation();
 				this.locs2.put(p.getName(), loc);
-				this.first = true;
+				this.first.put(p.getName(), true);
 			}
 		}
 	}
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(plugin.tag + "Only players can use this command");
+			return true;
+		}
 		Player p = (Player) sender;
 		// pos1 and pos2 use the player's own position, not a clicked block.
 		Location loc = p.getLocation();

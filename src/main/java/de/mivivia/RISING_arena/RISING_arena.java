@@ -98,9 +98,10 @@ public class RISING_arena extends JavaPlugin implements Listener
 		// Keep picking random columns until one has a usable top block
 		double y = -1;
 		Location loc = null;
-		// -1 is the "no usable column" signal from getValidHighestY; if a region has no usable
-		// column at all, this loop never ends.
-		while (y == -1) 
+		// -1 is the "no usable column" signal from getValidHighestY; after 100 columns without
+		// one, the last is used from y 1.
+		int tries = 0;
+		while (y == -1 && tries++ < 100) 
 		{
 		double x = (getXZ(minX, maxX));
 		double z = (getXZ(minZ, maxZ));

@@ -114,6 +114,9 @@ public class ArenaTest {
 		assertEquals("Bye", cfg.getString("eng.leave"));
 		assertEquals("You joined the arena:", cfg.getString("eng.join"));
 		assertEquals(3, ((List<?>) cfg.get("path.to.list")).size());
+		CraftPlayer bob = server.join("bob");
+		bob.chat("/arena old");
+		saw(bob, plugin.tag + "old " + plugin.getConfig().getString("eng.noarena"));
 	}
 
 	@Test
@@ -275,7 +278,7 @@ public class ArenaTest {
 		assertTrue(seen[0] && seen[1]);
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void highestYIsTheTopBlockOrMinusOne() throws Exception {
 		load();
 		assertEquals(64, plugin.getValidHighestY(world, 0, 0), 0);
@@ -289,6 +292,8 @@ public class ArenaTest {
 		}
 		assertEquals(-1, plugin.getValidHighestY(world, 2, 2), 0);
 		assertEquals(-1, plugin.getValidHighestY(world, 3, 3), 0);
+		Files.write(file("regions.yml").toPath(), "pond: {world: world, minX: 3, minZ: 3, maxX: 3, maxZ: 3}\n".getBytes());
+		assertEquals(1, plugin.getspawn("pond").getY(), 0);
 	}
 
 	@Test
