@@ -63,11 +63,11 @@ public class Events implements Listener{
 	 * and is handled below.
 	 */
 	@EventHandler(priority = EventPriority.MONITOR)
-	public void ArenaNoCommand(PlayerTeleportEvent event){
+	public void ArenaNoTeleport(PlayerTeleportEvent event){
 			
-			Player sender = event.getPlayer();
+			Player p = event.getPlayer();
 			
-			if(plugin.isArena.containsKey(sender.getName())){
+			if(plugin.isArena.containsKey(p.getName())){
 				event.getPlayer().sendMessage(plugin.tag + plugin.getConfig().getString("eng.howtoleave"));
         		event.setCancelled(true);
 			}
