@@ -108,7 +108,7 @@ public class Define implements Listener, CommandExecutor{
 					// printed.
 					try {
 						cfg.save(file);
-						this.plugin.log.info(this.plugin.tag2 + "Saved" + this.plugin.regions.size() + " regions.");
+						this.plugin.log.info(this.plugin.logTag + "Saved" + this.plugin.regions.size() + " regions.");
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

@@ -26,7 +26,7 @@ public class RISING_arena extends JavaPlugin implements Listener
 	Logger log = Logger.getLogger("Minecraft");
 	
 	public String tag = "§6Arena§8 - §r";
-	public String tag2 = "[RISING_arena] ";
+	public String logTag = "[RISING_arena] ";
 	
 
 	public HashMap<String, ItemStack[]> inventory = new HashMap<String, ItemStack[]>();
@@ -41,13 +41,13 @@ public class RISING_arena extends JavaPlugin implements Listener
 	public void onEnable()
 	{
 		
-		log.info(tag2+ "Commands werden geladen.");
+		log.info(logTag+ "Commands werden geladen.");
 		Commandsload();
 		
-		log.info(tag2+ "Events werden geladen.");
+		log.info(logTag+ "Events werden geladen.");
 		new Events(this);
 		
-		log.info(tag2+ "Config wird geladen.");
+		log.info(logTag+ "Config wird geladen.");
 		loadConfig();
 		
 		
@@ -281,7 +281,7 @@ public class RISING_arena extends JavaPlugin implements Listener
 		{
 			cfg.save(file);
 			
-			log.info(tag2+ "Saved"+ this.regions.size()+ " regions.");
+			log.info(logTag+ "Saved"+ this.regions.size()+ " regions.");
 		} 
 		catch (IOException e) 
 		{
@@ -289,6 +289,6 @@ public class RISING_arena extends JavaPlugin implements Listener
 		}
 	
 		
-		log.info(tag2+ "wurde Deaktiviert!");
+		log.info(logTag+ "wurde Deaktiviert!");
 		}
 }
