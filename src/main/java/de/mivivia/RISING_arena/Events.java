@@ -54,7 +54,7 @@ public class Events implements Listener{
 	 */
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void onPlayerRespawn(PlayerRespawnEvent event){
-		((CraftPlayer) event.getPlayer()).getHandle().getDataWatcher().watch(9, Byte.valueOf((byte) 0));
+		((CraftPlayer) event.getPlayer()).getHandle().getDataWatcher().watch(9, (byte) 0);
 	}
 	
 	/**

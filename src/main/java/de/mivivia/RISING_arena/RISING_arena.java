@@ -103,8 +103,8 @@ public class RISING_arena extends JavaPlugin implements Listener
 		int tries = 0;
 		while (y == -1 && tries++ < 100) 
 		{
-		double x = (getXZ(minX, maxX));
-		double z = (getXZ(minZ, maxZ));
+		double x = getXZ(minX, maxX);
+		double z = getXZ(minZ, maxZ);
 		
 		y = getValidHighestY(w, x, z);
 		
@@ -154,22 +154,16 @@ public class RISING_arena extends JavaPlugin implements Listener
 		p.getInventory().setLeggings(new ItemStack(300, 1));
 		p.getInventory().setBoots(new ItemStack(301, 1));
 		
-		p.getInventory().addItem(new ItemStack[] {
-				new ItemStack(Material.WOOD_SWORD, 1)
-		});
+		p.getInventory().addItem(new ItemStack(Material.WOOD_SWORD, 1));
 		
 		ItemStack bow = new ItemStack(Material.BOW, 1);
 	    bow.addEnchantment(Enchantment.ARROW_DAMAGE, 2);
 	    bow.addEnchantment(Enchantment.ARROW_INFINITE, 1);
 	    
-	    p.getInventory().addItem(new ItemStack[] {
-	    bow
-	    });
+	    p.getInventory().addItem(bow);
 	    
 	    
-		 p.getInventory().addItem(new ItemStack[] {
-		 new ItemStack(Material.ARROW, 1)
-		 });
+		 p.getInventory().addItem(new ItemStack(Material.ARROW, 1));
 		
 		
 	}
@@ -226,11 +220,11 @@ public class RISING_arena extends JavaPlugin implements Listener
 		if(y==0) {
 			return -1;
 			}
-		else if(Integer.valueOf(blockid).equals(10)
-		|| Integer.valueOf(blockid).equals(9)
-		|| Integer.valueOf(blockid).equals(8)
-		|| Integer.valueOf(blockid).equals(11)
-		|| Integer.valueOf(blockid).equals(18)){
+		else if(blockid == 10
+		|| blockid == 9
+		|| blockid == 8
+		|| blockid == 11
+		|| blockid == 18){
 		return -1;
 		} else {
 		return y;

@@ -118,7 +118,7 @@ public class CraftPlayer implements Player {
 	/** Shoots the victim dead: an arrow more in his body, the death with his items as drops, then the respawn. */
 	public PlayerDeathEvent kill(CraftPlayer victim) {
 		DataWatcher watcher = victim.handle.getDataWatcher();
-		watcher.watch(9, Byte.valueOf((byte) (((Byte) watcher.get(9)) + 1)));
+		watcher.watch(9, (byte) ((Byte) watcher.get(9) + 1));
 		victim.killer = this;
 		List<ItemStack> drops = new ArrayList<ItemStack>();
 		for (ItemStack[] items : new ItemStack[][] { victim.inventory.getContents(), victim.inventory.getArmorContents() }) {
