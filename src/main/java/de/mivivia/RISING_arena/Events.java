@@ -142,11 +142,8 @@ public class Events implements Listener{
 					plugin.isArena.containsKey(loser.getName())){
 				event.setKeepLevel(true);
 				
-			String losername = event.getEntity().getPlayer().getName();
-			String killername = event.getEntity().getKiller().getName();
-			
-			loser.sendMessage(plugin.tag + killername + " " + plugin.getConfig().getString("eng.killed"));
-			killer.sendMessage(plugin.tag + plugin.getConfig().getString("eng.kill") + " " + losername + "!");
+			loser.sendMessage(plugin.tag + killer.getName() + " " + plugin.getConfig().getString("eng.killed"));
+			killer.sendMessage(plugin.tag + plugin.getConfig().getString("eng.kill") + " " + loser.getName() + "!");
 			
 			event.getDrops().clear(); 
 			}

@@ -117,14 +117,11 @@ public class RISING_arena extends JavaPlugin implements Listener
 
 	public double getXZ(double min, double max) 
 	{
-		  double start=min;
-		  double end=max;
 		  Random random = new Random();
 		  // Both bounds are inclusive: min 10, max 20 gives range 11 and a result from 10 to 20.
-		  long range = (long)end - (long)start + 1;
+		  long range = (long)max - (long)min + 1;
 		  long fraction = (long)(range * random.nextDouble());
-		  int x =  (int)(fraction + start); 
-		  return x;
+		  return (int)(fraction + min);
 	}
 
 
@@ -171,9 +168,8 @@ public class RISING_arena extends JavaPlugin implements Listener
 	
 	private void Commandsload() 
 	{
-		Commands cmd = new Commands(this);
 		// Both commands must be declared in plugin.yml, or getCommand returns null.
-		getCommand("arena").setExecutor(cmd);
+		getCommand("arena").setExecutor(new Commands(this));
 		
 		getCommand("ac").setExecutor(new Define(this));
 	}
